@@ -83,10 +83,14 @@ public class Phone {
                 + String.join(" | ", screen.texts()));
     }
 
+    /** The screen's own view, its FastRenderView. */
+    private static View view(Activity activity) {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     /** The display of the screen's own view. */
     static ShadowDisplay.Screen screen(Activity activity) {
-        View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        return (ShadowDisplay.Screen) ((SurfaceView) view).getHolder();
+        return (ShadowDisplay.Screen) ((SurfaceView) view(activity)).getHolder();
     }
 
     /**
@@ -94,7 +98,7 @@ public class Phone {
      * frames, or the end of its process.
      */
     static void touch(Activity activity, float x, float y) throws InterruptedException {
-        View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        View view = view(activity);
         long now = SystemClock.uptimeMillis();
         try {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));

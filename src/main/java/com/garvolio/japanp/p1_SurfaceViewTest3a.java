@@ -131,6 +131,15 @@ public class p1_SurfaceViewTest3a extends Activity {
 
 
         public void run() {
+            Paint paintT = new Paint();
+            paintT.setTypeface(Typeface.MONOSPACE);
+            paintT.setTextSize(130);
+            paintT.setColor(Color.WHITE);
+
+            Paint paint2 = new Paint();
+            paint2.setTypeface(Typeface.MONOSPACE);
+            paint2.setTextSize(24);
+            paint2.setColor(Color.WHITE);
 
             while (running) {
 
@@ -138,16 +147,6 @@ public class p1_SurfaceViewTest3a extends Activity {
                     continue;
 
                 Canvas canvas = holder.lockCanvas();
-                Paint paintT = new Paint();
-                paintT.setTypeface(Typeface.MONOSPACE);
-                paintT.setTextSize(130);
-                paintT.setColor(Color.WHITE);
-
-                Paint paint2 = new Paint();
-                paint2.setTypeface(Typeface.MONOSPACE);
-                paint2.setTextSize(24);
-                paint2.setColor(Color.WHITE);
-
                 canvas.drawColor(Color.BLACK);
                 canvas.drawText(label, 0, 152, paint2);
                 canvas.drawText((System.currentTimeMillis() - beginTime) / 1000.0f + "", 0, 275, paintT);
