@@ -27,8 +27,8 @@ public class SurfaceMenu extends Activity {
 
 
     public long timeDiff , beginTime;
-    public float myx;
-    public float myy;
+    public volatile float myx;
+    public volatile float myy;
 
 
     FastRenderView renderView;
@@ -182,18 +182,11 @@ public class SurfaceMenu extends Activity {
 
             running = false;
 
-            // Both outcomes of join end the process, so every pause of this screen terminates the
-            // app.
             while (true) {
                 try {
                     renderThread.join();
-                    finish();
-                    System.exit(0);
                     break;
                 } catch (InterruptedException e) {
-
-                    finish();
-                    System.exit(0);
 
                 }
             }

@@ -62,7 +62,7 @@ public class Totals extends Activity {
      * 10000 means the totals are shown. 1 means a reset is pending, and the render loop sets it
      * back to 10000.
      */
-    public int seqnum =10000;
+    public volatile int seqnum =10000;
     public long timeDiv,i, times;
     public String begintimes;
     long boxnum = 1;
@@ -601,8 +601,8 @@ public class Totals extends Activity {
         }
 
         /**
-         * Any pause ends the process, whether join returns or is interrupted. A finishing activity
-         * exits even before the render thread is stopped.
+         * A pause stops the render thread; resume starts a new one. A finishing activity ends the
+         * process even before the render thread is stopped.
          */
         public void pause() {
 
@@ -616,13 +616,8 @@ public class Totals extends Activity {
             while (true) {
                 try {
                     renderThread.join();
-                    finish();
-                    System.exit(0);
                     break;
                 } catch (InterruptedException e) {
-
-                    finish();
-                    System.exit(0);
 
                 }
             }

@@ -41,8 +41,8 @@ public class p1_SurfaceViewTest3a extends Activity {
 
 
     public long timeDiff, LastTime, beginTime, times;
-    public float myx;
-    public float myy;
+    public volatile float myx;
+    public volatile float myy;
 
 
     FastRenderView renderView;
@@ -208,7 +208,7 @@ public class p1_SurfaceViewTest3a extends Activity {
         }
 
         /**
-         * Any pause ends the process, as on the menu and Totals.
+         * A pause stops the render thread, as on the menu and Totals; resume starts a new one.
          */
         public void pause() {
 
@@ -222,13 +222,8 @@ public class p1_SurfaceViewTest3a extends Activity {
             while (true) {
                 try {
                     renderThread.join();
-                    finish();
-                    System.exit(0);
                     break;
                 } catch (InterruptedException e) {
-
-                    finish();
-                    System.exit(0);
 
                 }
             }

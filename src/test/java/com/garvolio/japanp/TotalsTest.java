@@ -13,7 +13,7 @@ import java.util.List;
 
 public class TotalsTest extends HostedTest {
     private Totals open() throws Exception {
-        Totals totals = Robolectric.buildActivity(Totals.class).setup().get();
+        Totals totals = Robolectric.buildActivity(Totals.class).setup().pause().resume().get();
         Phone.screen(totals).awaitFrames(2);
         return totals;
     }

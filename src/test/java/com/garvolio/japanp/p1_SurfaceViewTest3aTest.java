@@ -17,7 +17,7 @@ public class p1_SurfaceViewTest3aTest extends HostedTest {
     /** Opens the print, lets ms pass, touches DONE and returns how long the print ran at most. */
     private long finish(Class<? extends Activity> print, long ms) throws Exception {
         long start = System.currentTimeMillis();
-        Activity activity = Robolectric.buildActivity(print).setup().get();
+        Activity activity = Robolectric.buildActivity(print).setup().pause().resume().get();
         Thread.sleep(ms);
         Phone.touch(activity, 360, 900);
         assertTrue(Phone.screen(activity).ended());
