@@ -93,10 +93,6 @@ public class SurfaceMenu extends Activity {
         }
 
         public boolean onTouchEvent(MotionEvent motionEvent) {
-            boolean handled = false;
-
-
-
             // The coordinates stay set after ACTION_UP, so the render thread keeps acting on the
             // last touched point.
             if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
@@ -112,9 +108,7 @@ public class SurfaceMenu extends Activity {
 
             }
 
-            handled = true;
-
-            return handled;
+            return true;
         }
 
 

@@ -110,10 +110,6 @@ public class Totals extends Activity {
         }
 
         public boolean onTouchEvent(MotionEvent motionEvent) {
-            boolean handled = false;
-
-
-
             // Top-right corner returns to the menu, top-left corner resets all saved times
             if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
                 myx = motionEvent.getX();
@@ -159,9 +155,7 @@ public class Totals extends Activity {
 
             }
 
-            handled = true;
-
-            return handled;
+            return true;
         }
 
 
