@@ -27,12 +27,12 @@ import java.util.Calendar;
  */
 public class Totals extends Activity {
 
-    private static final String filename1 = "p3a_oldTime.txt", filename2 = "p3a_oldDate.txt";
-    private static final String filename3 = "p3b_oldTime.txt", filename4 = "p3b_oldDate.txt";
-    private static final String filename5 = "p3c_oldTime.txt", filename6 = "p3c_oldDate.txt";
-    private static final String filename11 = "r3a_oldTime.txt", filename12 = "r3a_oldDate.txt";
-    private static final String filename13 = "r3b_oldTime.txt", filename14 = "r3b_oldDate.txt";
-    private static final String filename15 = "r3c_oldTime.txt", filename16 = "r3c_oldDate.txt";
+    private static final String p3aTimeFile = "p3a_oldTime.txt", p3aDateFile = "p3a_oldDate.txt";
+    private static final String p3bTimeFile = "p3b_oldTime.txt", p3bDateFile = "p3b_oldDate.txt";
+    private static final String p3cTimeFile = "p3c_oldTime.txt", p3cDateFile = "p3c_oldDate.txt";
+    private static final String r3aTimeFile = "r3a_oldTime.txt", r3aDateFile = "r3a_oldDate.txt";
+    private static final String r3bTimeFile = "r3b_oldTime.txt", r3bDateFile = "r3b_oldDate.txt";
+    private static final String r3cTimeFile = "r3c_oldTime.txt", r3cDateFile = "r3c_oldDate.txt";
     private static final String TAG = null;
 
 
@@ -219,7 +219,7 @@ public class Totals extends Activity {
                     LastTime = 0;
 
                     try {
-                        FileInputStream fin = openFileInput(filename1);
+                        FileInputStream fin = openFileInput(p3aTimeFile);
                         int c;
                         String temp = "";
                         // The file is read one byte at a time and each byte is taken as a char, so
@@ -248,7 +248,7 @@ public class Totals extends Activity {
 
                     }
                     try {
-                        FileInputStream fin = openFileInput(filename2);
+                        FileInputStream fin = openFileInput(p3aDateFile);
                         int c;
                         String temp = "";
                         while ((c = fin.read()) != -1) {
@@ -270,7 +270,7 @@ public class Totals extends Activity {
 
 
                     try {
-                        FileInputStream fin = openFileInput(filename3);
+                        FileInputStream fin = openFileInput(p3bTimeFile);
                         int c;
                         String temp = "";
                         while ((c = fin.read()) != -1) {
@@ -290,7 +290,7 @@ public class Totals extends Activity {
                     }
                     try {
 
-                        FileInputStream fin = openFileInput(filename4);
+                        FileInputStream fin = openFileInput(p3bDateFile);
                         int c;
                         String temp = "";
                         while ((c = fin.read()) != -1) {
@@ -306,7 +306,7 @@ public class Totals extends Activity {
 
                     LastTime = 0;
                     try {
-                        FileInputStream fin = openFileInput(filename5);
+                        FileInputStream fin = openFileInput(p3cTimeFile);
                         int c;
                         String temp = "";
                         while ((c = fin.read()) != -1) {
@@ -327,7 +327,7 @@ public class Totals extends Activity {
 
                     }
                     try {
-                        FileInputStream fin = openFileInput(filename6);
+                        FileInputStream fin = openFileInput(p3cDateFile);
                         int c;
                         String temp = "";
                         while ((c = fin.read()) != -1) {
@@ -393,7 +393,7 @@ public class Totals extends Activity {
 
                             // MODE_PRIVATE replaces any earlier content, so the file then holds
                             // just "0".
-                            FileOutputStream fos = openFileOutput(filename1,
+                            FileOutputStream fos = openFileOutput(p3aTimeFile,
                                     Context.MODE_PRIVATE);
                             fos.write(rout.getBytes());
                             fos.close();
@@ -424,7 +424,7 @@ public class Totals extends Activity {
                                 // Produces "0/0/0 0:0:0", which every date file receives below.
                                 routi = moni + "/" + dyi + "/" + yri + " " + hi + ":" + mi+ ":" + seci;
 
-                                FileOutputStream fos = openFileOutput(filename2,
+                                FileOutputStream fos = openFileOutput(p3aDateFile,
                                         Context.MODE_PRIVATE);
                                 fos.write(routi.getBytes());
                                 fos.close();
@@ -444,7 +444,7 @@ public class Totals extends Activity {
                         try {
 
 
-                            FileOutputStream fos = openFileOutput(filename3,
+                            FileOutputStream fos = openFileOutput(p3bTimeFile,
                                     Context.MODE_PRIVATE);
                             fos.write(rout.getBytes());
                             fos.close();
@@ -458,7 +458,7 @@ public class Totals extends Activity {
                         // zeroed date.
                         try {
 
-                            FileOutputStream fos = openFileOutput(filename4,
+                            FileOutputStream fos = openFileOutput(p3bDateFile,
                                     Context.MODE_PRIVATE);
                             fos.write(routi.getBytes());
                             fos.close();
@@ -474,7 +474,7 @@ public class Totals extends Activity {
                         try {
 
 
-                            FileOutputStream fos = openFileOutput(filename5,
+                            FileOutputStream fos = openFileOutput(p3cTimeFile,
                                     Context.MODE_PRIVATE);
                             fos.write(rout.getBytes());
                             fos.close();
@@ -486,7 +486,7 @@ public class Totals extends Activity {
 
                         try {
 
-                            FileOutputStream fos = openFileOutput(filename6,
+                            FileOutputStream fos = openFileOutput(p3cDateFile,
                                     Context.MODE_PRIVATE);
                             fos.write(routi.getBytes());
                             fos.close();
@@ -504,7 +504,7 @@ public class Totals extends Activity {
                         try {
 
 
-                            FileOutputStream fos = openFileOutput(filename11,
+                            FileOutputStream fos = openFileOutput(r3aTimeFile,
                                     Context.MODE_PRIVATE);
                             fos.write(rout.getBytes());
                             fos.close();
@@ -516,7 +516,7 @@ public class Totals extends Activity {
 
                         try {
 
-                            FileOutputStream fos = openFileOutput(filename12,
+                            FileOutputStream fos = openFileOutput(r3aDateFile,
                                     Context.MODE_PRIVATE);
                             fos.write(routi.getBytes());
                             fos.close();
@@ -533,7 +533,7 @@ public class Totals extends Activity {
                         try {
 
 
-                            FileOutputStream fos = openFileOutput(filename13,
+                            FileOutputStream fos = openFileOutput(r3bTimeFile,
                                     Context.MODE_PRIVATE);
                             fos.write(rout.getBytes());
                             fos.close();
@@ -545,7 +545,7 @@ public class Totals extends Activity {
 
                         try {
 
-                            FileOutputStream fos = openFileOutput(filename14,
+                            FileOutputStream fos = openFileOutput(r3bDateFile,
                                     Context.MODE_PRIVATE);
                             fos.write(routi.getBytes());
                             fos.close();
@@ -561,7 +561,7 @@ public class Totals extends Activity {
                         try {
 
 
-                            FileOutputStream fos = openFileOutput(filename15,
+                            FileOutputStream fos = openFileOutput(r3cTimeFile,
                                     Context.MODE_PRIVATE);
                             fos.write(rout.getBytes());
                             fos.close();
@@ -573,7 +573,7 @@ public class Totals extends Activity {
 
                         try {
 
-                            FileOutputStream fos = openFileOutput(filename16,
+                            FileOutputStream fos = openFileOutput(r3cDateFile,
                                     Context.MODE_PRIVATE);
                             fos.write(routi.getBytes());
                             fos.close();

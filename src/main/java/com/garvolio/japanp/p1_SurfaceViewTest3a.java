@@ -26,7 +26,7 @@ import java.util.Calendar;
  */
 public class p1_SurfaceViewTest3a extends Activity {
 
-    String filename1 = "p3a_oldTime.txt", filename2 = "p3a_oldDate.txt", label = "Print-3a";
+    String timeFile = "p3a_oldTime.txt", dateFile = "p3a_oldDate.txt", label = "Print-3a";
     private static final String TAG = null;
 
 
@@ -159,14 +159,14 @@ public class p1_SurfaceViewTest3a extends Activity {
 
                     // A missing or unreadable file, or a saved 0, counts as no time.
                     try {
-                        rout = readFile(filename1);
+                        rout = readFile(timeFile);
                         LastTime = Long.valueOf(rout);
                     } catch (Exception e) {
                         LastTime = 0;
                     }
 
                     if (LastTime == 0 || timeDiff < LastTime) {
-                        writeFile(filename1, Long.toString(timeDiff));
+                        writeFile(timeFile, Long.toString(timeDiff));
 
                         calendar = Calendar.getInstance();
 
@@ -186,7 +186,7 @@ public class p1_SurfaceViewTest3a extends Activity {
                         seci = Integer.toString(sec);
                         routi = moni + "/" + dyi + "/" + yri + " " + hi + ":" + mi+ ":" + seci;
 
-                        writeFile(filename2, routi);
+                        writeFile(dateFile, routi);
                     }
 
                     try {

@@ -6,8 +6,8 @@ package com.garvolio.japanp;
 public class p1_SurfaceViewTest3b extends p1_SurfaceViewTest3a {
 
     public p1_SurfaceViewTest3b() {
-        filename1 = "p3b_oldTime.txt";
-        filename2 = "p3b_oldDate.txt";
+        timeFile = "p3b_oldTime.txt";
+        dateFile = "p3b_oldDate.txt";
         label = "Print-3b";
     }
 }

@@ -6,8 +6,8 @@ package com.garvolio.japanp;
 public class p1_SurfaceViewTest3c extends p1_SurfaceViewTest3a {
 
     public p1_SurfaceViewTest3c() {
-        filename1 = "p3c_oldTime.txt";
-        filename2 = "p3c_oldDate.txt";
+        timeFile = "p3c_oldTime.txt";
+        dateFile = "p3c_oldDate.txt";
         label = "Print-3c";
     }
 }
